@@ -39,10 +39,9 @@ public abstract class ActivityTestBase {
 	}
 
 	/** Runs the loads the activities started, then their results on the main thread. */
-	int finishLoads() {
-		int tasks = background.runAll();
+	void finishLoads() {
+		background.runAll();
 		shadowOf(getMainLooper()).idle();
-		return tasks;
 	}
 
 	/** Starts the activity that the intent names and lets its loads finish. */

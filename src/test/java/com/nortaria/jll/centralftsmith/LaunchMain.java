@@ -1,9 +1,5 @@
 package com.nortaria.jll.centralftsmith;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,34 +7,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: does the host's part under Robolectric. It starts the manifest's launcher activity,
  * lets its loads finish and prints each text the screen shows. Run by the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchMain {
+public class LaunchMain extends ActivityTestBase {
 
 	@Test
 	public void start() throws ClassNotFoundException {
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
-
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher =
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		background.runAll();
-		shadowOf(getMainLooper()).idle();
-
-		print(activity.getWindow().getDecorView());
+		print(follow(launch).getWindow().getDecorView());
 	}
 
 	private static void print(View view) {
