@@ -80,6 +80,10 @@ public abstract class ActivityTestBase {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The width of the image that a view shows, as served: logos are 120 pixels, avatars 48. */
 	static int bitmapWidth(View image) {
 		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -16,10 +15,6 @@ import java.util.Collections;
 import org.junit.Test;
 
 public class DirectoryTest extends ActivityTestBase {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listsTheStoresSortedIgnoringCaseAndOpensTheTappedOnesPage() throws Exception {

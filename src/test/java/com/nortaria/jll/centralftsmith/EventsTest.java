@@ -7,17 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 
 public class EventsTest extends ActivityTestBase {
-
-	private static TextView label(Activity activity, int id) {
-		return (TextView) activity.findViewById(id);
-	}
 
 	@Test
 	public void listsTheEventsByStartDateAndOpensTheTappedOnesPage() throws Exception {
@@ -37,9 +32,9 @@ public class EventsTest extends ActivityTestBase {
 	public void aTimedEventShowsBothDatesWithTimesAndItsDescription() throws Exception {
 		Activity event = follow(tapRow(openFromMenu(2), R.id.events_list, 2));
 
-		assertEquals("Sat Jul 10, 2027 09:00:00 AM", label(event, R.id.start_date_label).getText().toString());
-		assertEquals("Mon Jul 12, 2027 06:00:00 PM", label(event, R.id.end_date_label).getText().toString());
-		assertEquals(View.VISIBLE, label(event, R.id.to_label).getVisibility());
+		assertEquals("Sat Jul 10, 2027 09:00:00 AM", text(event, R.id.start_date_label));
+		assertEquals("Mon Jul 12, 2027 06:00:00 PM", text(event, R.id.end_date_label));
+		assertEquals(View.VISIBLE, event.findViewById(R.id.to_label).getVisibility());
 		assertEquals("<p>Bargains at every store.</p>",
 				shadowOf((WebView) event.findViewById(R.id.event_webview)).getLastLoadDataWithBaseURL().data);
 	}
@@ -48,8 +43,8 @@ public class EventsTest extends ActivityTestBase {
 	public void anAllDayEventOnOneDateHidesTheEndDateAndTo() throws Exception {
 		Activity event = follow(tapRow(openFromMenu(2), R.id.events_list, 1));
 
-		assertEquals("Sun Mar 28, 2027 All Day", label(event, R.id.start_date_label).getText().toString());
-		assertEquals(View.INVISIBLE, label(event, R.id.end_date_label).getVisibility());
-		assertEquals(View.INVISIBLE, label(event, R.id.to_label).getVisibility());
+		assertEquals("Sun Mar 28, 2027 All Day", text(event, R.id.start_date_label));
+		assertEquals(View.INVISIBLE, event.findViewById(R.id.end_date_label).getVisibility());
+		assertEquals(View.INVISIBLE, event.findViewById(R.id.to_label).getVisibility());
 	}
 }

@@ -83,8 +83,7 @@ public class MainTest extends ActivityTestBase {
 	public void showsTheServicesHoursCleanedAndSavesTheMallMapUrl() {
 		Main main = startMain();
 
-		assertEquals("Mon-Sat 10am-9pm  Sun 12pm-6pm",
-				((TextView) main.findViewById(R.id.hours_text)).getText().toString());
+		assertEquals("Mon-Sat 10am-9pm  Sun 12pm-6pm", text(main, R.id.hours_text));
 		assertEquals("http://www.mall-data.example/images/mall_map.png",
 				main.getSharedPreferences("GENESEE", 0).getString("mall_map_url", null));
 	}
@@ -103,8 +102,7 @@ public class MainTest extends ActivityTestBase {
 
 		Main main = startMain();
 		assertEquals("Network Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		assertEquals(main.getString(R.string.main_hours),
-				((TextView) main.findViewById(R.id.hours_text)).getText().toString());
+		assertEquals(main.getString(R.string.main_hours), text(main, R.id.hours_text));
 		assertNull(tapCell(main, 1));
 	}
 
