@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
 
 import com.nortaria.jll.library.utils.ConnectivityUtil;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Scanner;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -99,7 +99,7 @@ public class ContactUsActivityBase extends Activity {
 				try {
 					HttpResponse response = client.execute(request);
 					
-					if(response != null) {
+					if(response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						responseText = EntityUtils.toString(response.getEntity());
 						
 						// write new cache file
@@ -118,8 +118,9 @@ public class ContactUsActivityBase extends Activity {
 				Log.d(TAG, "Found cache file");
 				
 				try {
-					BufferedReader br = new BufferedReader(new FileReader(full_path_file));
-					responseText = br.readLine();
+					Scanner br = new Scanner(cache_file).useDelimiter("\\A");
+					responseText = br.next();
+					br.close();
 				} catch (IOException e) {
 					Log.e(TAG, "Exception", e);
 				}

@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import com.nortaria.jll.library.utils.ConnectivityUtil;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.Scanner;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -163,7 +163,7 @@ public class DirectoryActivityBase extends Activity {
 				try {
 					HttpResponse response = client.execute(request);
 				
-					if(response != null) {
+					if(response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						responseText = EntityUtils.toString(response.getEntity());
 						
 						// write new cache file
@@ -182,8 +182,9 @@ public class DirectoryActivityBase extends Activity {
 				Log.d(TAG, "Found cache file");
 				
 				try {
-					BufferedReader br = new BufferedReader(new FileReader(full_path_file));
-					responseText = br.readLine();
+					Scanner br = new Scanner(cache_file).useDelimiter("\\A");
+					responseText = br.next();
+					br.close();
 				} catch (IOException e) {
 					Log.e(TAG, "Exception", e);
 				}

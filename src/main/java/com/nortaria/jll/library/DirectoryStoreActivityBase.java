@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import com.nortaria.jll.library.utils.ConnectivityUtil;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -149,7 +149,7 @@ public class DirectoryStoreActivityBase extends Activity {
 			startActivity(new Intent("android.intent.action.VIEW", uri_url));
 		}
 
-		if (sender_id == getLastSocialPostLabelID()) {
+		if (sender_id == getLastSocialPostLabelID() && this.last_feed_url.length() > 0) {
 			Uri uri_url = Uri.parse(this.last_feed_url);
 			startActivity(new Intent("android.intent.action.VIEW", uri_url));
 		}
@@ -169,6 +169,8 @@ public class DirectoryStoreActivityBase extends Activity {
 	}
 	
 	private class GetApiDataTask extends AsyncTask<Void, Void, String> {
+		
+		private Bitmap store_logo_bitmap;
 		
 		@Override
 		protected String doInBackground(Void... arg0) {
@@ -200,7 +202,7 @@ public class DirectoryStoreActivityBase extends Activity {
 				try {
 					HttpResponse response = client.execute(request);
 					
-					if(response != null) {
+					if(response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						responseText = EntityUtils.toString(response.getEntity());
 						
 						// write new cache file
@@ -219,11 +221,34 @@ public class DirectoryStoreActivityBase extends Activity {
 				Log.d(TAG, "Found cache file");
 				
 				try {
-					BufferedReader br = new BufferedReader(new FileReader(full_path_file));
-					responseText = br.readLine();
+					Scanner br = new Scanner(cache_file).useDelimiter("\\A");
+					responseText = br.next();
+					br.close();
 				} catch (IOException e) {
 					Log.e(TAG, "Exception", e);
 				}
+			}
+			
+			// get the store logo image here, off the UI thread
+			try {
+				JSONObject response_object = new JSONObject(responseText);
+				if(response_object.has("logo")) {
+					String store_logo = response_object.getString("logo");
+					URL store_logo_url = new URL(store_logo);
+					
+				    HttpURLConnection connection = (HttpURLConnection) store_logo_url.openConnection();
+				    connection.setDoInput(true);
+				    connection.connect();
+				    
+				    InputStream input = connection.getInputStream();
+				    store_logo_bitmap = BitmapFactory.decodeStream(input);
+				    input.close();
+				    connection.disconnect();
+				}
+			} catch (JSONException e) {
+				Log.e(TAG, "Exception", e);
+			} catch (IOException e) {
+				Log.e(TAG, "Exception", e);
 			}
 			
 		    return responseText;
@@ -250,25 +275,13 @@ public class DirectoryStoreActivityBase extends Activity {
 					location_label.setText(String.format("Location: %s", response_object.getString("location")));
 				}
 				
-				// get the store logo image
+				// set the store logo image
 				if(response_object.has("logo")) {
-					String store_logo = response_object.getString("logo");
-					URL store_logo_url = new URL(store_logo);
-					
-				    HttpURLConnection connection = (HttpURLConnection) store_logo_url.openConnection();
-				    connection.setDoInput(true);
-				    connection.connect();
-				    
-				    InputStream input = connection.getInputStream();
-				    Bitmap store_logo_bitmap = BitmapFactory.decodeStream(input);
-					
 					logo_interior.setImageBitmap(store_logo_bitmap);
 				}
 				
 				progress_bar.setVisibility(View.INVISIBLE);
 			} catch (JSONException e) {
-				Log.e(TAG, "Exception", e);
-			} catch (IOException e) {
 				Log.e(TAG, "Exception", e);
 			}
 		}
@@ -276,12 +289,14 @@ public class DirectoryStoreActivityBase extends Activity {
 	
 	private class GetLatestSocialFeed extends AsyncTask<Void, Void, String> {
 		
+		private Bitmap store_avatar_bitmap;
+		
 		@Override
 		protected String doInBackground(Void... arg0) {
 		
 			HttpClient client = new DefaultHttpClient();
 			
-			String url = String.format("http://www.mall-data.example/wp-content/plugins/mall-information/data.php?op=get_social_feed&site_id=" + 
+			String url = String.format("https://www.mall-data.example/wp-content/plugins/mall-information/data.php?op=get_social_feed&site_id=" + 
 				getResources().getString(getResourceSiteID()) + "&store_id=%s&number_posts=1", storeId);
 			HttpGet request = new HttpGet(url);
 		
@@ -294,6 +309,28 @@ public class DirectoryStoreActivityBase extends Activity {
 					responseText = EntityUtils.toString(response.getEntity());	
 				}
 			} catch (ClientProtocolException e) {
+				Log.e(TAG, "Exception", e);
+			} catch (IOException e) {
+				Log.e(TAG, "Exception", e);
+			}
+			
+			// get the store avatar image here, off the UI thread
+			try {
+				JSONObject response_object = new JSONArray(responseText).getJSONObject(0);
+				if(response_object.has("avatar")) {
+					String store_avatar = response_object.getString("avatar");
+					URL store_avatar_url = new URL(store_avatar);
+					
+				    HttpURLConnection connection = (HttpURLConnection) store_avatar_url.openConnection();
+				    connection.setDoInput(true);
+				    connection.connect();
+				    
+				    InputStream input = connection.getInputStream();
+				    store_avatar_bitmap = BitmapFactory.decodeStream(input);
+				    input.close();
+				    connection.disconnect();
+				}
+			} catch (JSONException e) {
 				Log.e(TAG, "Exception", e);
 			} catch (IOException e) {
 				Log.e(TAG, "Exception", e);
@@ -320,21 +357,9 @@ public class DirectoryStoreActivityBase extends Activity {
 				}
 				
 				if(response_object.has("avatar")) {
-					String store_avatar = response_object.getString("avatar");
-					URL store_avatar_url = new URL(store_avatar);
-					
-				    HttpURLConnection connection = (HttpURLConnection) store_avatar_url.openConnection();
-				    connection.setDoInput(true);
-				    connection.connect();
-				    
-				    InputStream input = connection.getInputStream();
-				    Bitmap store_avatar_bitmap = BitmapFactory.decodeStream(input);
-					
 					avatar_image.setImageBitmap(store_avatar_bitmap);
 				}
 			} catch (JSONException e) {
-				Log.e(TAG, "Exception", e);
-			} catch (IOException e) {
 				Log.e(TAG, "Exception", e);
 			}
 		}

@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import com.nortaria.jll.library.utils.ConnectivityUtil;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Scanner;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -213,13 +213,16 @@ public class EventsActivityBase extends Activity {
              	InputStream is = getResources().openRawResource(getBypassEventsData());        	
              	byte[] buffer = new byte[is.available()];
              	while (is.read(buffer) != -1);
+             	is.close();
              	String jsontext = new String (buffer);
              
              	onPostExecute(jsontext);
           	        		     		      		            
         	}
         	catch (Exception ex)
-        	{};
+        	{
+        		Log.e(TAG, "Exception", ex);
+        	};
         }
     	
         @Override
@@ -247,8 +250,9 @@ public class EventsActivityBase extends Activity {
             	Log.d(TAG, "Found cache file");
             	try 
             	{            		            		
-					BufferedReader bufReader = new BufferedReader(new FileReader(fullPathFile));
-					String line = bufReader.readLine();
+					Scanner bufReader = new Scanner(cacheFile).useDelimiter("\\A");
+					String line = bufReader.next();
+					bufReader.close();
 					responseText = line;
 				} 
             	catch (IOException e) 
@@ -268,7 +272,7 @@ public class EventsActivityBase extends Activity {
     	        {
     	        	response = client.execute(request); 
     	        	
-    	        	if (response != null) 
+    	        	if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
     	        	{
     	        		responseText = EntityUtils.toString(response.getEntity());
     	        		if (responseText.length() > 0 ) //cache result

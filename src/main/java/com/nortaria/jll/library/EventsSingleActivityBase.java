@@ -92,7 +92,7 @@ public class EventsSingleActivityBase  extends Activity {
     	}
         catch (ParseException ex)
     	{
-           Log.e(TAG, ex.getStackTrace().toString());
+           Log.e(TAG, "Exception", ex);
     	}
         
         // Setup webview

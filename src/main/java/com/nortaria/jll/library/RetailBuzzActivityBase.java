@@ -21,17 +21,18 @@ import android.widget.TextView;
 
 import com.nortaria.jll.library.utils.ConnectivityUtil;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
+import java.util.Scanner;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -134,9 +135,9 @@ public class RetailBuzzActivityBase extends Activity {
 				Log.d(TAG, "Found cache file");
 
 				try {
-					BufferedReader in = new BufferedReader(
-							new FileReader(fullPathFile));
-					responseText = in.readLine();
+					Scanner in = new Scanner(cacheFile).useDelimiter("\\A");
+					responseText = in.next();
+					in.close();
 
 				} catch (IOException e) {
 					Log.e(TAG, "Exception", e);
@@ -149,13 +150,13 @@ public class RetailBuzzActivityBase extends Activity {
 
 				HttpClient client = new DefaultHttpClient();
 
-				String url = "http://www.mall-feed.example/wp-content/plugins/mall-information/data.php?op=get_social_feed&site_id="
+				String url = "https://www.mall-feed.example/wp-content/plugins/mall-information/data.php?op=get_social_feed&site_id="
 						+ getResources().getString(getResourceSiteID())
 						+ "&number_posts=40";
 				HttpGet request = new HttpGet(url);
 				try {
 					HttpResponse response = client.execute(request);
-					if (response != null) {
+					if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						responseText = EntityUtils.toString(response.getEntity());
 
 						if (responseText.length() > 0) {
@@ -190,10 +191,15 @@ public class RetailBuzzActivityBase extends Activity {
 							HttpURLConnection connection_avatar = (HttpURLConnection) new URL(avatar).openConnection();
 				    		connection_avatar.setDoInput(true);
 				    		connection_avatar.connect();
-				    		Bitmap avatar_bitmap = BitmapFactory.decodeStream(connection_avatar.getInputStream());
+				    		InputStream avatar_input = connection_avatar.getInputStream();
+				    		Bitmap avatar_bitmap = BitmapFactory.decodeStream(avatar_input);
+				    		avatar_input.close();
+				    		connection_avatar.disconnect();
 
 				    		if (avatar_bitmap != null) {
-								avatar_bitmap.compress(Bitmap.CompressFormat.PNG, 90, new FileOutputStream(fullPathFile));
+								FileOutputStream avatar_output = new FileOutputStream(fullPathFile);
+								avatar_bitmap.compress(Bitmap.CompressFormat.PNG, 90, avatar_output);
+								avatar_output.close();
 				    		}
 						}
 					}
@@ -286,6 +292,9 @@ public class RetailBuzzActivityBase extends Activity {
 				ImageView avatar_image = (ImageView) v.findViewById(getAvatarImageID());
 				text_label.setText(post_content);
 				
+				// a recycled row shows no earlier item's avatar, and a late download only the avatar it waits for
+				avatar_image.setImageDrawable(null);
+				avatar_image.setTag(avatar);
 				if (avatar.length() > 0) {
 					File documentPath = RetailBuzzActivityBase.this.getDir("cache", Context.MODE_PRIVATE);
 					String fullPathFile = String.format("%s/avatar_%s", documentPath, store_id);
@@ -300,14 +309,7 @@ public class RetailBuzzActivityBase extends Activity {
 						avatar_bitmap = BitmapFactory.decodeFile(fullPathFile);
 					}
 					else {
-						HttpURLConnection connection_avatar = (HttpURLConnection) new URL(avatar).openConnection();
-			    		connection_avatar.setDoInput(true);
-			    		connection_avatar.connect();
-			    		avatar_bitmap = BitmapFactory.decodeStream(connection_avatar.getInputStream());
-
-			    		if (avatar_bitmap != null) {
-							avatar_bitmap.compress(Bitmap.CompressFormat.PNG, 90, new FileOutputStream(fullPathFile));
-			    		}
+						new GetAvatarTask(avatar_image, avatar, fullPathFile).execute();
 					}
 
 		    		if (avatar_bitmap != null) {
@@ -322,6 +324,52 @@ public class RetailBuzzActivityBase extends Activity {
 			}
 			
 			return v;
+		}
+	}
+
+	/**
+	 * Downloads and caches an avatar that the feed's load could not cache, off the UI thread.
+	 */
+	private class GetAvatarTask extends AsyncTask<Void, Void, Bitmap> {
+
+		private ImageView avatar_image;
+		private String avatar;
+		private String fullPathFile;
+
+		public GetAvatarTask(ImageView avatar_image, String avatar, String fullPathFile) {
+			this.avatar_image = avatar_image;
+			this.avatar = avatar;
+			this.fullPathFile = fullPathFile;
+		}
+
+		@Override
+		protected Bitmap doInBackground(Void... args) {
+			Bitmap avatar_bitmap = null;
+			try {
+				HttpURLConnection connection_avatar = (HttpURLConnection) new URL(avatar).openConnection();
+				connection_avatar.setDoInput(true);
+				connection_avatar.connect();
+				InputStream avatar_input = connection_avatar.getInputStream();
+				avatar_bitmap = BitmapFactory.decodeStream(avatar_input);
+				avatar_input.close();
+				connection_avatar.disconnect();
+
+				if (avatar_bitmap != null) {
+					FileOutputStream avatar_output = new FileOutputStream(fullPathFile);
+					avatar_bitmap.compress(Bitmap.CompressFormat.PNG, 90, avatar_output);
+					avatar_output.close();
+				}
+			} catch (IOException ex) {
+				Log.e(TAG, "Exception", ex);
+			}
+			return avatar_bitmap;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap avatar_bitmap) {
+			if (avatar_bitmap != null && avatar.equals(avatar_image.getTag())) {
+				avatar_image.setImageBitmap(avatar_bitmap);
+			}
 		}
 	}
 

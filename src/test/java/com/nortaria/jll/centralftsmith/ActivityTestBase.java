@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -14,9 +15,16 @@ import android.widget.TextView;
 
 import com.nortaria.jll.library.controls.MainMenuCellItem;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +41,37 @@ public abstract class ActivityTestBase {
 
 	final PausedExecutorService background = new PausedExecutorService();
 
+	/** The images that the app fetched on the main thread, where Android forbids network use. */
+	final List<URI> mainThreadFetches = Collections.synchronizedList(new ArrayList<URI>());
+
+	private final ProxySelector proxySelector = ProxySelector.getDefault();
+
 	@Before
 	public void pauseBackgroundTasks() {
 		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	/** HttpURLConnection asks the default ProxySelector before it connects. */
+	@Before
+	public void recordMainThreadFetches() {
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					mainThreadFetches.add(uri);
+				}
+				return proxySelector.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+	}
+
+	@After
+	public void restoreProxySelector() {
+		ProxySelector.setDefault(proxySelector);
 	}
 
 	/** Runs the loads the activities started, then their results on the main thread. */

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class DirectoryTest extends ActivityTestBase {
 
@@ -56,10 +57,21 @@ public class DirectoryTest extends ActivityTestBase {
 		assertEquals(120, bitmapWidth(store.findViewById(R.id.logo_interior)));
 		assertEquals("New hiking boots just arrived.", text(store, R.id.last_social_post_label));
 		assertEquals(48, bitmapWidth(store.findViewById(R.id.avatar_image)));
+		assertEquals(Collections.emptyList(), mainThreadFetches);
 
 		assertEquals("tel:555-010-3102", tapLabel(store, R.id.phone_number_label));
 		assertEquals("http://www.mall-feed.example/posts/9002", tapLabel(store, R.id.last_social_post_label));
 		assertEquals("http://www.mall-data.example/images/mall_map.png", tapLabel(store, R.id.location_label));
+	}
+
+	@Test
+	public void tappingThePostLabelBeforeAnyPostHasLoadedOpensNothing() throws Exception {
+		Intent intent = tapRow(openFromMenu(1), R.id.directory_list, 0);
+		Activity store = Robolectric.buildActivity(DirectoryStoreActivity.class, intent).setup().get();
+		shadowOf(store.getApplication()).checkActivities(true);
+
+		store.findViewById(R.id.last_social_post_label).performClick();
+		assertEquals(null, shadowOf(store).getNextStartedActivity());
 	}
 
 	private static String tapLabel(Activity activity, int id) {

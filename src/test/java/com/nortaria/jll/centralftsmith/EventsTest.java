@@ -11,8 +11,25 @@ import android.webkit.WebView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class EventsTest extends ActivityTestBase {
+
+	/** The events of a site that the service doesn't know, which it answers with an error page. */
+	public static class UnknownSiteEvents extends EventsActivity {
+		@Override
+		public int getResourceSiteID() {
+			return R.string.main_label;
+		}
+	}
+
+	@Test
+	public void anErrorPageIsNotCachedSoTheNextOpenFetchesTheEvents() throws Exception {
+		Robolectric.buildActivity(UnknownSiteEvents.class).setup();
+		finishLoads();
+
+		assertEquals(4, rowLabels(openFromMenu(2), R.id.events_list).size());
+	}
 
 	@Test
 	public void listsTheEventsByStartDateAndOpensTheTappedOnesPage() throws Exception {
