@@ -146,23 +146,23 @@ public class DirectoryStoreActivityBase extends Activity {
 
 		if (sender_id == getPhoneNumberLabelID()) {
 			Uri uri_url = Uri.parse("tel:" + phone_number_label.getText());
-			startActivity(new Intent("android.intent.action.VIEW", uri_url));
+			startActivity(new Intent(Intent.ACTION_VIEW, uri_url));
 		}
 
 		if (sender_id == getLastSocialPostLabelID() && this.last_feed_url.length() > 0) {
 			Uri uri_url = Uri.parse(this.last_feed_url);
-			startActivity(new Intent("android.intent.action.VIEW", uri_url));
+			startActivity(new Intent(Intent.ACTION_VIEW, uri_url));
 		}
 		
 		// launch the mall map
 		if (sender_id == getLocationLabelID()) {
 
-			SharedPreferences pref = getSharedPreferences("GENESEE", 0);
+			SharedPreferences pref = getSharedPreferences("GENESEE", MODE_PRIVATE);
 			String mall_map_url = pref.getString("mall_map_url", "");
 			
 			if (mall_map_url.length() > 0) {
 				Uri uri_url = Uri.parse(mall_map_url);
-				startActivity(new Intent("android.intent.action.VIEW", uri_url));
+				startActivity(new Intent(Intent.ACTION_VIEW, uri_url));
 			}
 
 		}

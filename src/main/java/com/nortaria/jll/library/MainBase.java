@@ -173,7 +173,7 @@ public class MainBase extends Activity {
 		});
 
 		GridItemAdapterBase adapter = createGridItemAdapter();
-		int grid_width = -1;
+		int grid_width = LinearLayout.LayoutParams.MATCH_PARENT;
 		int grid_height = (int)Math.ceil((float) adapter.getLabels().length/col_count)*CELL_HEIGHT;
 		gridview.setLayoutParams(new LinearLayout.LayoutParams(grid_width, grid_height));
 		gridview.setPadding(padding, 0, padding,0);
@@ -345,7 +345,7 @@ public class MainBase extends Activity {
 					//Save the mall map url in sharedpreferences
 					if (responseObject.has("mall_map_url")) {
 						SharedPreferences settings = getSharedPreferences(
-								"GENESEE", 0);
+								"GENESEE", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("mall_map_url",
 								responseObject.getString("mall_map_url"));

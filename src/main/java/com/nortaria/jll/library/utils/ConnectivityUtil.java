@@ -22,9 +22,9 @@ public class ConnectivityUtil {
 				
 		ConnectivityManager cnnMgr = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-		// index 0 is the mobile network, index 1 is Wi-Fi; either may be absent on a device
-		NetworkInfo mobileInfo = cnnMgr.getNetworkInfo(0);
-		NetworkInfo wifiInfo = cnnMgr.getNetworkInfo(1);
+		// either network may be absent on a device
+		NetworkInfo mobileInfo = cnnMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cnnMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
    	// A CONNECTING state counts as online, so a link that has not finished coming up still returns
    	// true.
