@@ -34,22 +34,22 @@ public class ContactUsActivityBase extends Activity {
 	private ProgressBar progress_bar;
 
 	public int getResourceSiteID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getContactUsLayoutID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getContactWebviewID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getProgressBarID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	

@@ -43,37 +43,37 @@ public class DirectoryActivityBase extends Activity {
 	private ProgressBar progress_bar;
 
 	public int getResourceSiteID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getDirectoryLayoutID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getProgressBarID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getDirectoryListingID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getListItemID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getTextLabelID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public Class<?> getActivityClassDirectoryStore() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return null;
 	}
 	

@@ -56,52 +56,52 @@ public class DirectoryStoreActivityBase extends Activity {
 	private String last_feed_url = new String();
 
 	public int getResourceSiteID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getDirectoryStoreLayoutID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getStoreNameLabelID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getPhoneNumberLabelID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getStoreDescriptionLabelID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 
 	public int getLastSocialPostLabelID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getLocationLabelID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getLogoID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 
 	public int getAvatarImageID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	
 	public int getProgressBarID() {
-		Exception e = new Exception("Error: must override getter");
+		new Exception("Error: must override getter");
 		return -1;
 	}
 	

@@ -131,7 +131,7 @@ public class EventsActivityBase extends Activity {
 		            {
 						
 			            Date date1 = sdf.parse(items.getJSONObject(keys.getString(j - 1)).getString("start"));
-			            Date date2 = sdf.parse(items.getJSONObject(keys.getString(j - 0)).getString("start"));
+			            Date date2 = sdf.parse(items.getJSONObject(keys.getString(j)).getString("start"));
 			            
 			            long milli1 = date1.getTime();
 			            long milli2 = date2.getTime();
@@ -179,8 +179,7 @@ public class EventsActivityBase extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
             if (v == null) {
-                LayoutInflater vi;
-                vi = (LayoutInflater)getSystemService(
+                LayoutInflater vi = (LayoutInflater)getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(resourceId, null);
             }
@@ -251,9 +250,8 @@ public class EventsActivityBase extends Activity {
             	try 
             	{            		            		
 					Scanner bufReader = new Scanner(cacheFile).useDelimiter("\\A");
-					String line = bufReader.next();
+					responseText = bufReader.next();
 					bufReader.close();
-					responseText = line;
 				} 
             	catch (IOException e) 
 				{

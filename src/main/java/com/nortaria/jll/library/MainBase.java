@@ -315,9 +315,7 @@ public class MainBase extends Activity {
 			final HttpClient client = new DefaultHttpClient();
 
 			final String url = "http://www.mall-data.example/wp-content/plugins/mall-information/data.php?op=get_info&site_id="+ getResources().getString(getResourceSiteID());
-			HttpGet request = null;
-
-			request = new HttpGet(url);
+			HttpGet request = new HttpGet(url);
 
 			HttpResponse response;
 

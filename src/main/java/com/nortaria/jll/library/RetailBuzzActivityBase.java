@@ -109,9 +109,7 @@ public class RetailBuzzActivityBase extends Activity {
 			
 			String responseText = new String();
 			File documentPath = getDir("cache", Context.MODE_PRIVATE);
-			String fullPathFile;
-	        
-			fullPathFile = String.format("%s/retail_buzz", documentPath);
+			String fullPathFile = String.format("%s/retail_buzz", documentPath);
 
 			File cacheFile = new File(fullPathFile);
 
