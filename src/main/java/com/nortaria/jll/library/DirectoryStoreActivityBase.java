@@ -189,14 +189,14 @@ public class DirectoryStoreActivityBase extends Activity {
 			
 			// last modified time and expiry cutoff in MS
 			long last_modified = 0;
-			long current_time = 0;
+			long cutoff = 0;
 			if(cache_file.exists()) {
 				last_modified = cache_file.lastModified();
-				current_time = System.currentTimeMillis() - 3600000;
+				cutoff = System.currentTimeMillis() - 3600000;
 			}
 			
 			// cache expires after 1 hour
-			if(!cache_file.exists() || (current_time >= last_modified)) {
+			if(!cache_file.exists() || (cutoff >= last_modified)) {
 				Log.d("TAG", "No cache or cache is expired.");
 				
 				try {
@@ -221,9 +221,9 @@ public class DirectoryStoreActivityBase extends Activity {
 				Log.d(TAG, "Found cache file");
 				
 				try {
-					Scanner br = new Scanner(cache_file).useDelimiter("\\A");
-					responseText = br.next();
-					br.close();
+					Scanner scanner = new Scanner(cache_file).useDelimiter("\\A");
+					responseText = scanner.next();
+					scanner.close();
 				} catch (IOException e) {
 					Log.e(TAG, "Exception", e);
 				}

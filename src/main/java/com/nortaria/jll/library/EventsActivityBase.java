@@ -249,9 +249,9 @@ public class EventsActivityBase extends Activity {
             	Log.d(TAG, "Found cache file");
             	try 
             	{            		            		
-					Scanner bufReader = new Scanner(cacheFile).useDelimiter("\\A");
-					responseText = bufReader.next();
-					bufReader.close();
+					Scanner scanner = new Scanner(cacheFile).useDelimiter("\\A");
+					responseText = scanner.next();
+					scanner.close();
 				} 
             	catch (IOException e) 
 				{

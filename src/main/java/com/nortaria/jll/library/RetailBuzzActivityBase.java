@@ -133,9 +133,9 @@ public class RetailBuzzActivityBase extends Activity {
 				Log.d(TAG, "Found cache file");
 
 				try {
-					Scanner in = new Scanner(cacheFile).useDelimiter("\\A");
-					responseText = in.next();
-					in.close();
+					Scanner scanner = new Scanner(cacheFile).useDelimiter("\\A");
+					responseText = scanner.next();
+					scanner.close();
 
 				} catch (IOException e) {
 					Log.e(TAG, "Exception", e);
@@ -174,10 +174,10 @@ public class RetailBuzzActivityBase extends Activity {
 			responseText = responseText.replace("\r\n", "");
 			
 			try {
-		        JSONArray responseObject = new JSONArray(responseText);
+		        JSONArray responseArray = new JSONArray(responseText);
 
-		        for (int i = 0; i < responseObject.length(); i++) {
-		        	JSONObject item = responseObject.getJSONObject(i);
+		        for (int i = 0; i < responseArray.length(); i++) {
+		        	JSONObject item = responseArray.getJSONObject(i);
 		        	String avatar = item.getString("avatar");
 		        	String store_id = item.getString("store_id");
 		        	
@@ -217,12 +217,12 @@ public class RetailBuzzActivityBase extends Activity {
 		protected void onPostExecute(String result) {
 			try {
 
-				final JSONArray responseObject = new JSONArray(result);
+				final JSONArray responseArray = new JSONArray(result);
 				
 				ListView retail_buzz_list = (ListView) findViewById(getRetailBuzzListID());
 
 				CustomAdapter customAdapter = new CustomAdapter(getRetailBuzzListItemID(),
-						responseObject, RetailBuzzActivityBase.this);
+						responseArray, RetailBuzzActivityBase.this);
 				retail_buzz_list.setAdapter(customAdapter);
 				
 				progress_bar.setVisibility(View.INVISIBLE);
@@ -232,7 +232,7 @@ public class RetailBuzzActivityBase extends Activity {
 						Boolean is_connected = ConnectivityUtil.isConnected(RetailBuzzActivityBase.this, true);
 						if (is_connected) {
 							try {
-								String post_url = responseObject.getJSONObject(position).getString("original_source");
+								String post_url = responseArray.getJSONObject(position).getString("original_source");
 								
 								Uri uriUrl = Uri.parse(post_url);
 								Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
