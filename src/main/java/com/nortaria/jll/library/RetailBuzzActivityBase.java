@@ -239,7 +239,7 @@ public class RetailBuzzActivityBase extends Activity {
 								startActivity(launchBrowser);
 							}
 							catch (JSONException ex) {
-								Log.e(TAG, ex.getStackTrace().toString());
+								Log.e(TAG, "Exception", ex);
 							}
 						}
 				    }
